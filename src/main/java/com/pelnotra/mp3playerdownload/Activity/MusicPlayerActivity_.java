@@ -738,15 +738,14 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                             public void onClick(DialogInterface dialog, int whichButton) {
 
 
-                                                isFavorites = false;
-                                                imageViewFavorite.setImageResource(R.mipmap.heart_outline);
-                                                if (isSongFavorites()) {
-                                                    // intRemovePosition was set by isSongFavorites,
-                                                    // which matched the current song, not necessarily
-                                                    // the long-pressed row.
-                                                    favoritesList.remove(intRemovePosition);
-                                                    String jsonFavorites = gson.toJson(favoritesList, listOfObjects);
-                                                    favoritesPreferences.saveFavorites(jsonFavorites);
+                                                // The long-pressed row goes. The heart empties
+                                                // only if that row was the current song.
+                                                Song_Detail removed = favoritesList.remove(position);
+                                                String jsonFavorites = gson.toJson(favoritesList, listOfObjects);
+                                                favoritesPreferences.saveFavorites(jsonFavorites);
+                                                if (PlayerConstants.CURRENT_SONG != null && removed.title.equalsIgnoreCase(PlayerConstants.CURRENT_SONG.title)) {
+                                                    isFavorites = false;
+                                                    imageViewFavorite.setImageResource(R.mipmap.heart_outline);
                                                 }
 
                                                 if (favoritesList.size() != 0) {
@@ -830,24 +829,22 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                             public void onClick(DialogInterface dialog, int whichButton) {
 
 
-                                                if (isSongAlreadyExistsPlayList()) {
-                                                    AddPlayList.remove(intRemovePosition);
-                                                    if (AddPlayList.size() != 0) {
-                                                        linearLayoutNoSong.setVisibility(View.GONE);
-                                                        listViewFavorites.setVisibility(View.VISIBLE);
-                                                    } else {
+                                                AddPlayList.remove(position);
+                                                if (AddPlayList.size() != 0) {
+                                                    linearLayoutNoSong.setVisibility(View.GONE);
+                                                    listViewFavorites.setVisibility(View.VISIBLE);
+                                                } else {
 
-                                                        textViewMessage.setText("Add to Playlist");
-                                                        linearLayoutNoSong.setVisibility(View.VISIBLE);
-                                                        listViewFavorites.setVisibility(View.GONE);
-                                                    }
-                                                    songDetailAdapterAddPlylist = new SongDetailAdapter(MusicPlayerActivity_.this, AddPlayList);
-                                                    listViewFavorites.setAdapter(songDetailAdapterAddPlylist);
-
-                                                    String jsonPlayList = gson.toJson(AddPlayList, listOfObjects);
-                                                    addPlaylistPreferences.AddPlaylist(jsonPlayList);
-
+                                                    textViewMessage.setText("Add to Playlist");
+                                                    linearLayoutNoSong.setVisibility(View.VISIBLE);
+                                                    listViewFavorites.setVisibility(View.GONE);
                                                 }
+                                                songDetailAdapterAddPlylist = new SongDetailAdapter(MusicPlayerActivity_.this, AddPlayList);
+                                                listViewFavorites.setAdapter(songDetailAdapterAddPlylist);
+
+                                                String jsonPlayList = gson.toJson(AddPlayList, listOfObjects);
+                                                addPlaylistPreferences.AddPlaylist(jsonPlayList);
+
                                             }
                                         })
                                         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -1196,6 +1193,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 android.Manifest.permission.RECORD_AUDIO);
 
         List<String> listPermissionsNeeded = new ArrayList<String>();
+        if (readPhoneStateCheck != PackageManager.PERMISSION_GRANTED)
+            listPermissionsNeeded.add(android.Manifest.permission.READ_PHONE_STATE);
         if (FineLocationpermission != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (CoarseLocationpermission != PackageManager.PERMISSION_GRANTED)
@@ -1203,7 +1202,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
 
         // Missing permissions are requested, and false defers initialize() to
-        // onRequestPermissionsResult. READ_PHONE_STATE is read but not added to the request.
+        // onRequestPermissionsResult.
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
             return false;
@@ -1900,7 +1899,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 linearLayoutFavoriteListBool = false;
                 linearLayoutFavoriteList.setVisibility(View.GONE);
 
-                mDrawerAdapter.setSelectedIndex(intLastPos);
+                mDrawerAdapter.setSelectedIndex(viewPager.getCurrentItem());
 
 
             } else {
@@ -1939,8 +1938,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
                         // First press: with ratingPrefrence.isRating() true, it shows the dialog
                         // and arms a 3000 ms window in which a second press finishes. In the other
-                        // branch the window is never armed, so each press shows the dialog again,
-                        // and its Exit button only records the rating flag.
+                        // branch the window is never armed, so each press shows the dialog again.
+                        // In both, the dialog's Exit button records the rating flag and finishes.
                         if (!doubleBackToExitPressedOnce) {
 
                             if (ratingPrefrence.isRating()) {
@@ -1994,7 +1993,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         ratingPrefrence.setRating(true);
-
+                                        finish();
                                     }
                                 });
                                 AlertDialog b = builder.create();
