@@ -1,7 +1,6 @@
 package com.pelnotra.mp3playerdownload;
 
-import static com.pelnotra.mp3playerdownload.PlayerTest.playing;
-import static com.pelnotra.mp3playerdownload.PlayerTest.tapRow;
+import static com.pelnotra.mp3playerdownload.User.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

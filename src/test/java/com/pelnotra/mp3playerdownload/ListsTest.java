@@ -1,8 +1,6 @@
 package com.pelnotra.mp3playerdownload;
 
-import static com.pelnotra.mp3playerdownload.PlayerTest.click;
-import static com.pelnotra.mp3playerdownload.PlayerTest.playing;
-import static com.pelnotra.mp3playerdownload.PlayerTest.tapRow;
+import static com.pelnotra.mp3playerdownload.User.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,24 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    // opens the drawer and taps its entry (0-based, below the header)
-    static void chooseInDrawer(MusicPlayerActivity_ activity, int entry) {
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        HostApp.idle();
-        tapRow((ListView) activity.findViewById(R.id.left_drawer), entry + 1);
-        // Robolectric draws no frames, so the closing slide is ended at once
-        drawer.closeDrawer(GravityCompat.START, false);
-        HostApp.idle();
-    }
 
-    static String[] titles(ListView list) {
-        String[] titles = new String[list.getAdapter().getCount()];
-        for (int i = 0; i < titles.length; i++) {
-            titles[i] = ((Song_Detail) list.getAdapter().getItem(i)).title;
-        }
-        return titles;
-    }
 
     static int heart(MusicPlayerActivity_ activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.imageViewFavorite)).getDrawable()).getCreatedFromResId();
@@ -85,13 +66,13 @@ public class ListsTest {
 
         chooseInDrawer(activity, 4);
         ListView favorites = (ListView) activity.findViewById(R.id.listViewFavorites);
-        assertEquals("alpha tune,Beta Song", String.join(",", titles(favorites)));
+        assertEquals("alpha tune,Beta Song", titles(favorites));
         tapRow(favorites, 0);
         assertEquals("alpha tune", playing());
         assertEquals(R.mipmap.heart, heart(activity));
         activity.onBackPressed();
         removeRow(favorites, 1);
-        assertEquals("alpha tune", String.join(",", titles(favorites)));
+        assertEquals("alpha tune", titles(favorites));
         assertEquals(R.mipmap.heart, heart(activity));
 
         // closing the list gives the highlight back to the Songs tab, so Albums can be chosen
@@ -101,7 +82,7 @@ public class ListsTest {
 
         MusicPlayerActivity_ again = HostApp.launch();
         chooseInDrawer(again, 4);
-        assertEquals("alpha tune", String.join(",", titles((ListView) again.findViewById(R.id.listViewFavorites))));
+        assertEquals("alpha tune", titles((ListView) again.findViewById(R.id.listViewFavorites)));
     }
 
     @Test
@@ -117,15 +98,15 @@ public class ListsTest {
 
         chooseInDrawer(activity, 5);
         ListView playlist = (ListView) activity.findViewById(R.id.listViewFavorites);
-        assertEquals("delta Blues,Gamma Ray", String.join(",", titles(playlist)));
+        assertEquals("delta Blues,Gamma Ray", titles(playlist));
         tapRow(playlist, 1);
         assertEquals("Gamma Ray", playing());
         activity.onBackPressed();
         removeRow(playlist, 0);
-        assertEquals("Gamma Ray", String.join(",", titles(playlist)));
+        assertEquals("Gamma Ray", titles(playlist));
 
         MusicPlayerActivity_ again = HostApp.launch();
         chooseInDrawer(again, 5);
-        assertEquals("Gamma Ray", String.join(",", titles((ListView) again.findViewById(R.id.listViewFavorites))));
+        assertEquals("Gamma Ray", titles((ListView) again.findViewById(R.id.listViewFavorites)));
     }
 }

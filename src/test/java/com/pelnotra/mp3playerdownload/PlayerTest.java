@@ -1,5 +1,6 @@
 package com.pelnotra.mp3playerdownload;
 
+import static com.pelnotra.mp3playerdownload.User.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,25 +39,9 @@ public class PlayerTest {
         activity = HostApp.launch();
     }
 
-    static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        HostApp.idle();
-    }
 
-    static String playing() {
-        return PlayerConstants.CURRENT_SONG.title;
-    }
 
-    static void click(View view) {
-        assertEquals(View.VISIBLE, view.getVisibility());
-        view.performClick();
-        HostApp.idle();
-    }
 
-    static void passTime(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        HostApp.idle();
-    }
 
     @Test
     public void tappingASongPlaysItAndShowsItWithItsTimes() throws InterruptedException {

@@ -1,8 +1,6 @@
 package com.pelnotra.mp3playerdownload;
 
-import static com.pelnotra.mp3playerdownload.ListsTest.titles;
-import static com.pelnotra.mp3playerdownload.PlayerTest.playing;
-import static com.pelnotra.mp3playerdownload.PlayerTest.tapRow;
+import static com.pelnotra.mp3playerdownload.User.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchTest {
 
     // types the text and waits for the filter, which runs on its own thread
-    static String[] search(SearchView searchView, String text, int expectedCount) throws InterruptedException {
+    static String search(SearchView searchView, String text, int expectedCount) throws InterruptedException {
         searchView.setQuery(text, false);
         ListView songs = SongsFragment.Song_listview;
         for (int i = 0; i < 100 && songs.getAdapter().getCount() != expectedCount; i++) {
@@ -38,11 +36,11 @@ public class SearchTest {
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
 
-        assertEquals("Beta Song,delta Blues", String.join(",", search(searchView, "TA", 2)));
+        assertEquals("Beta Song,delta Blues", search(searchView, "TA", 2));
         tapRow(SongsFragment.Song_listview, 1);
         assertEquals("delta Blues", playing());
 
-        assertEquals("", String.join(",", search(searchView, "zzz", 0)));
-        assertEquals("alpha tune,Beta Song,delta Blues,Gamma Ray", String.join(",", search(searchView, "", 4)));
+        assertEquals("", search(searchView, "zzz", 0));
+        assertEquals("alpha tune,Beta Song,delta Blues,Gamma Ray", search(searchView, "", 4));
     }
 }

@@ -1,6 +1,6 @@
 package com.pelnotra.mp3playerdownload;
 
-import static com.pelnotra.mp3playerdownload.ListsTest.chooseInDrawer;
+import static com.pelnotra.mp3playerdownload.User.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,33 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 
-    // the next screen the app started of that class, as Android would start it
-    static <T extends Activity> T nextStarted(Activity from, Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(type.getName()));
-        return HostApp.launch(intent);
-    }
 
     static int toolbarColor(Activity activity) {
         return ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor();
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theThemeGridMarksTheCurrentThemeAndAPickRestartsThePlayerInIt() {
