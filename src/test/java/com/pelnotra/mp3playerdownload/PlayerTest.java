@@ -56,8 +56,11 @@ public class PlayerTest {
         assertEquals("00:02", MusicPlayerActivity_.textDuration.getText().toString());
 
         passTime(1500);
-        Thread.sleep(1300);
-        HostApp.idle();
+        // the progress thread wakes each second of real time
+        for (int i = 0; i < 250 && MusicPlayerActivity_.seekBarPlaySong.getProgress() < 1000; i++) {
+            Thread.sleep(20);
+            HostApp.idle();
+        }
         assertEquals("00:01", MusicPlayerActivity_.textBufferDuration.getText().toString());
         assertTrue(MusicPlayerActivity_.seekBar.getProgress() >= 1000);
         assertTrue(MusicPlayerActivity_.seekBarPlaySong.getProgress() >= 1000);
