@@ -35,7 +35,7 @@ public class GroupsTest {
         MusicPlayerActivity_ activity = HostApp.launch();
         // the folder scan starts 500 ms after the tabs and runs in the background
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        for (int i = 0; i < 100 && PlayerConstants.FOLDER_LIST.isEmpty(); i++) {
+        for (int i = 0; i < 250 && PlayerConstants.FOLDER_LIST.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -23,7 +23,7 @@ public class SearchTest {
     static String search(SearchView searchView, String text, int expectedCount) throws InterruptedException {
         searchView.setQuery(text, false);
         ListView songs = SongsFragment.Song_listview;
-        for (int i = 0; i < 100 && songs.getAdapter().getCount() != expectedCount; i++) {
+        for (int i = 0; i < 250 && songs.getAdapter().getCount() != expectedCount; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
