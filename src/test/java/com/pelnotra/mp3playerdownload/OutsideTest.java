@@ -41,14 +41,22 @@ public class OutsideTest {
         HostApp.idle();
     }
 
-    @Test
-    public void anotherAppOpeningAnAudioFilePlaysIt() {
+    static void open(String file) {
         Intent view = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(new File(System.getProperty("music.dir"), "rock/a.wav")), "audio/x-wav");
+                .setDataAndType(Uri.fromFile(new File(System.getProperty("music.dir"), file)), "audio/x-wav");
         android.content.pm.ActivityInfo handler = app().getPackageManager().resolveActivity(view, 0).activityInfo;
         view.setClassName(handler.packageName, handler.name);
         HostApp.launch(view);
+    }
+
+    @Test
+    public void anotherAppOpeningAnAudioFilePlaysItAlsoWhileAnotherPlays() {
+        open("rock/a.wav");
         assertEquals("alpha tune", playing());
+        assertTrue(SongService.mp.isPlaying());
+        open("jazz/g.wav");
+        assertEquals("Gamma Ray", playing());
+        assertEquals("Gamma Ray", MusicPlayerActivity_.song_name.getText().toString());
         assertTrue(SongService.mp.isPlaying());
     }
 

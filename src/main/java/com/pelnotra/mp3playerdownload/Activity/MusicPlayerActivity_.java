@@ -1022,10 +1022,6 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             if (PlayerConstants.CURRENT_SONG != null) {
                 if (isServiceRun) {
                     isServiceRun = false;
-                    // Clears the old list object before replacing it. Anything still holding that
-                    // object, such as song_details or an adapter, sees it empty until initialize
-                    // rebinds song_details.
-                    PlayerConstants.SONGS_LIST.clear();
                     PlayerConstants.SONGS_LIST = UtilFunctions.getAllSong(this);
 
                     initialize();
@@ -1122,6 +1118,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                         Log.d("TAG", "onCreate: path" + PlayerConstants.SONGS_LIST.get(k).path + "-------------" + getIntent().getData().toString());
 
                         PlayerConstants.SONG_NUMBER = k;
+                        // onResume shows CURRENT_SONG and takes its index, before the service plays this one
+                        PlayerConstants.CURRENT_SONG = PlayerConstants.SONGS_LIST.get(k);
                         Log.d("TAG", "firsttimesetdata: " + PlayerConstants.SONG_NUMBER);
                         break;
 
