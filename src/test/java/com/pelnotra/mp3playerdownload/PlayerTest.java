@@ -131,6 +131,8 @@ public class PlayerTest {
     public void draggingOnTheArcMovesThePlaybackPosition() {
         tapRow(SongsFragment.Song_listview, 3);
         passTime(1000);
+        // paused, the position stays where the drag put it however far the clock moves on
+        click(MusicPlayerActivity_.Pause);
         View arc = MusicPlayerActivity_.seekBar;
         long now = SystemClock.uptimeMillis();
         float x = arc.getWidth() * 3 / 4f;
@@ -139,7 +141,7 @@ public class PlayerTest {
         arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
         HostApp.idle();
         // the arc runs from its right end (0) to its left end (the whole song): 3/4 across is 1/4 in
-        assertEquals(750, SongService.mp.getCurrentPosition(), 20);
+        assertEquals(750, SongService.mp.getCurrentPosition());
     }
 
     @Test
