@@ -186,6 +186,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
     ConnectionDetector cd;
     Handler handler;
     ScheduledExecutorService myScheduledExecutorService;
+    private static volatile Thread progressThread;
     private ArrayList<DrawerItems> drawerItems;
     DrawerAdapter mDrawerAdapter;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -770,7 +771,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                 alertFavorite.show();
 
 
-                                return false;
+                                return true;
                             }
                         });
 
@@ -857,7 +858,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                 alertAddPlaylist.show();
 
 
-                                return false;
+                                return true;
                             }
                         });
 
@@ -1138,7 +1139,9 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 changeButton();
 
             } catch (Exception e1) {
-
+                // No data or an undecodable path: the screen goes on as on a plain start.
+                PlayerConstants.isIntent = false;
+                Toast.makeText(this, "Can't play this file", Toast.LENGTH_SHORT).show();
             }
         } else {
             PlayerConstants.isIntent = false;
@@ -1402,6 +1405,10 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             mDrawable.getPaint().setColor(themeUtils.fetchAccentColor(R.attr.colorPrimaryDark, this));
         }
 
+        // The pool of an earlier init stops before its place is taken.
+        if (myScheduledExecutorService != null) {
+            myScheduledExecutorService.shutdownNow();
+        }
         myScheduledExecutorService = Executors.newScheduledThreadPool(1);
 
         imageViewFavorite.setOnClickListener(new View.OnClickListener() {
@@ -1486,7 +1493,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
         }
         if (SongService.mp != null) {
-            Thread musiccontroller = new Thread();
+            Thread musiccontroller = new Thread(this);
             musiccontroller.start();
         }
 
@@ -1578,7 +1585,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
         // Fixed delay of 200 ms, starting 200 ms after init. The task only posts a message, so all
         // view work happens in mediaPlayerMonitor on the main thread. Every call to init schedules
-        // this on a new single-thread pool.
+        // this on a new single-thread pool, which runs until the next init or onDestroy.
         myScheduledExecutorService.scheduleWithFixedDelay(
                 new Runnable() {
                     @Override
@@ -1712,10 +1719,14 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
      * and posts it to both seek bars on the UI thread. It stops when the position reaches the
      * duration read at start, when SongService.mp becomes null, or on any exception, including
      * interruption. A new thread running this loop is started by each play, Next, Previous and
-     * delayed playAndStopSong call.
+     * delayed playAndStopSong call, and interrupts the one before it.
      */
     @Override
     public void run() {
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        progressThread = Thread.currentThread();
         if (SongService.mp != null) {
 
             int currentPosition = SongService.mp.getCurrentPosition();
@@ -1766,6 +1777,9 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
         // Pairs with registerReceiver in onCreate. Each registration must be undone exactly once.
         unregisterReceiver(myReceiver); // broadcast use for headphone plugin or unplugin
+        if (myScheduledExecutorService != null) {
+            myScheduledExecutorService.shutdownNow();
+        }
         if (handler != null) {
             handler.removeCallbacks(null);
             handler = null;

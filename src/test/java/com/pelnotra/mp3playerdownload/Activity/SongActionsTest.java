@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -23,11 +24,14 @@ import com.pelnotra.mp3playerdownload.Object.PlayerConstants;
 import com.pelnotra.mp3playerdownload.R;
 
 import java.io.File;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,5 +112,17 @@ public class SongActionsTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(beta, shadowOf(picker).getResultIntent().getData());
+    }
+
+    @Test
+    public void theTimeMonitorStopsWhenTheNotificationsPlayerRestartsItAndWhenItCloses() {
+        NotificationManager manager = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent back = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        ActivityController<MusicPlayerActivity_> again = Robolectric.buildActivity(MusicPlayerActivity_.class, back).create().start();
+        ScheduledExecutorService fromCreate = again.get().myScheduledExecutorService;
+        again.resume();
+        assertTrue(fromCreate.isShutdown());
+        again.pause().stop().destroy();
+        assertTrue(again.get().myScheduledExecutorService.isShutdown());
     }
 }
