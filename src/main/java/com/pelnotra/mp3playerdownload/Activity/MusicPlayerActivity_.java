@@ -247,70 +247,33 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
      * throws NullPointerException, which is caught and printed.
      */
     public static void changeSlidePanelButton() {
-        // Both branches below set the same visibilities, so the result depends only on the
-        // PlayerConstants flags.
-        boolean isServiceRunning = UtilFunctions.isServiceRunning(
-                SongService.class.getName(), context);
-
         try {
-
-            if (isServiceRunning) {
-                if (PlayerConstants.SONG_PAUSED) {
-                    Pause.setVisibility(View.GONE);
-                    Play.setVisibility(View.VISIBLE);
-                    imageViewCurrentPause.setVisibility(View.GONE);
-                    imageViewCurrentPlay.setVisibility(View.VISIBLE);
-                } else {
-                    Pause.setVisibility(View.VISIBLE);
-                    Play.setVisibility(View.GONE);
-                    imageViewCurrentPause.setVisibility(View.VISIBLE);
-                    imageViewCurrentPlay.setVisibility(View.GONE);
-                }
-
-                if (PlayerConstants.SONG_REPEAT) {
-
-                    Repeat.setVisibility(View.GONE);
-                    Repeat_fill.setVisibility(View.VISIBLE);
-                } else {
-                    Repeat.setVisibility(View.VISIBLE);
-                    Repeat_fill.setVisibility(View.GONE);
-                }
-                if (PlayerConstants.SHUFFLE) {
-                    Shuffle.setVisibility(View.GONE);
-                    Shuffle_fill.setVisibility(View.VISIBLE);
-                } else {
-                    Shuffle.setVisibility(View.VISIBLE);
-                    Shuffle_fill.setVisibility(View.GONE);
-                }
-
+            if (PlayerConstants.SONG_PAUSED) {
+                Pause.setVisibility(View.GONE);
+                Play.setVisibility(View.VISIBLE);
+                imageViewCurrentPause.setVisibility(View.GONE);
+                imageViewCurrentPlay.setVisibility(View.VISIBLE);
             } else {
-                if (PlayerConstants.SONG_PAUSED) {
-                    Pause.setVisibility(View.GONE);
-                    Play.setVisibility(View.VISIBLE);
-                    imageViewCurrentPause.setVisibility(View.GONE);
-                    imageViewCurrentPlay.setVisibility(View.VISIBLE);
-                } else {
-                    Pause.setVisibility(View.VISIBLE);
-                    Play.setVisibility(View.GONE);
-                    imageViewCurrentPause.setVisibility(View.VISIBLE);
-                    imageViewCurrentPlay.setVisibility(View.GONE);
-                }
+                Pause.setVisibility(View.VISIBLE);
+                Play.setVisibility(View.GONE);
+                imageViewCurrentPause.setVisibility(View.VISIBLE);
+                imageViewCurrentPlay.setVisibility(View.GONE);
+            }
 
-                if (PlayerConstants.SONG_REPEAT) {
+            if (PlayerConstants.SONG_REPEAT) {
 
-                    Repeat.setVisibility(View.GONE);
-                    Repeat_fill.setVisibility(View.VISIBLE);
-                } else {
-                    Repeat.setVisibility(View.VISIBLE);
-                    Repeat_fill.setVisibility(View.GONE);
-                }
-                if (PlayerConstants.SHUFFLE) {
-                    Shuffle.setVisibility(View.GONE);
-                    Shuffle_fill.setVisibility(View.VISIBLE);
-                } else {
-                    Shuffle.setVisibility(View.VISIBLE);
-                    Shuffle_fill.setVisibility(View.GONE);
-                }
+                Repeat.setVisibility(View.GONE);
+                Repeat_fill.setVisibility(View.VISIBLE);
+            } else {
+                Repeat.setVisibility(View.VISIBLE);
+                Repeat_fill.setVisibility(View.GONE);
+            }
+            if (PlayerConstants.SHUFFLE) {
+                Shuffle.setVisibility(View.GONE);
+                Shuffle_fill.setVisibility(View.VISIBLE);
+            } else {
+                Shuffle.setVisibility(View.VISIBLE);
+                Shuffle_fill.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -347,14 +310,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 } else {
                     ob = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 }
-                if (Build.VERSION.SDK_INT < 16) {
-                    Album_image.setImageDrawable(ob);
-                    imageViewSongThumb.setImageBitmap(ob.getBitmap());
-                } else {
-
-                    Album_image.setImageDrawable(ob);
-                    imageViewSongThumb.setImageBitmap(ob.getBitmap());
-                }
+                Album_image.setImageDrawable(ob);
+                imageViewSongThumb.setImageBitmap(ob.getBitmap());
             }
 
         } catch (Exception e) {
@@ -405,14 +362,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 } else {
                     ob = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 }
-                if (Build.VERSION.SDK_INT < 16) {
-                    Album_image.setImageDrawable(ob);
-                    imageViewSongThumb.setImageBitmap(ob.getBitmap());
-                } else {
-
-                    Album_image.setImageDrawable(ob);
-                    imageViewSongThumb.setImageBitmap(ob.getBitmap());
-                }
+                Album_image.setImageDrawable(ob);
+                imageViewSongThumb.setImageBitmap(ob.getBitmap());
             }
 
         } catch (Exception e) {
