@@ -455,7 +455,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
         // Below API 23 permissions are granted at install, so setup runs immediately. Otherwise it
         // runs here only if everything is already granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (AllPermisssionGramted()) {
+            if (allPermissionsGranted()) {
 
                 initialize();
                 settingPermission();
@@ -1134,22 +1134,20 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private boolean AllPermisssionGramted() {
-        // The variable names do not match the permissions they hold: the second check is
-        // WRITE_EXTERNAL_STORAGE and the third is RECORD_AUDIO.
+    private boolean allPermissionsGranted() {
         int readPhoneStateCheck = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.READ_PHONE_STATE);
-        int FineLocationpermission = ContextCompat.checkSelfPermission(this,
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int CoarseLocationpermission = ContextCompat.checkSelfPermission(this,
+        int recordAudioPermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.RECORD_AUDIO);
 
         List<String> listPermissionsNeeded = new ArrayList<String>();
         if (readPhoneStateCheck != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(android.Manifest.permission.READ_PHONE_STATE);
-        if (FineLocationpermission != PackageManager.PERMISSION_GRANTED)
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (CoarseLocationpermission != PackageManager.PERMISSION_GRANTED)
+        if (recordAudioPermission != PackageManager.PERMISSION_GRANTED)
             listPermissionsNeeded.add(android.Manifest.permission.RECORD_AUDIO);
 
 
