@@ -16,9 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.RoundRectShape;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -1082,10 +1079,6 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
                 Intent i = new Intent(this, SongService.class);
                 startService(i);
-                new Handler().postDelayed(new Runnable() {
-                    public void run() {
-                    }
-                }, 1000);
                 PlayerConstants.SONG_PAUSED = false;
                 changeButton();
 
@@ -1340,20 +1333,6 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
         seekBar.setPadding(2, 15, 2, 15);
 
-        if (Build.VERSION.SDK_INT <= 11) {
-            ShapeDrawable mDrawable = new ShapeDrawable(new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null));
-            mDrawable.setIntrinsicHeight(30);
-            mDrawable.setIntrinsicWidth(4);
-            mDrawable.getPaint().setColor(themeUtils.fetchAccentColor(R.attr.colorPrimaryDark, this));
-
-        }
-        if (Build.VERSION.SDK_INT <= 11) {
-            ShapeDrawable mDrawable = new ShapeDrawable(new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null));
-            mDrawable.setIntrinsicHeight(30);
-            mDrawable.setIntrinsicWidth(4);
-            mDrawable.getPaint().setColor(themeUtils.fetchAccentColor(R.attr.colorPrimaryDark, this));
-        }
-
         // The pool of an earlier init stops before its place is taken.
         if (myScheduledExecutorService != null) {
             myScheduledExecutorService.shutdownNow();
@@ -1508,7 +1487,6 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                     int my_duration = SongService.mp.getDuration();
                                     int curpos = SongService.mp.getCurrentPosition();
                                     Log.e("musictimeghsufeghh", my_duration + "  " + curpos + "");
-                                    int seconds = (int) (curpos / 1000.0F) % 60;// seconds
                                     Log.e("starttime", curpos / 40.0F + " " + my_duration + " " + curpos);
                                     Log.e("starttime", String.valueOf(progress));
                                     // progress is in the arc's unit, and the arc's max is set from
@@ -1521,8 +1499,6 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                     // while the player is playing.
                                     textBufferDuration.setText(UtilFunctions.getDuration(curpos));
                                 }
-                            } else {
-                                MediaPlayer mp2 = SongService.mp;
                             }
                         } catch (Exception e) {
                             Log.e("seek bar", "" + e);
@@ -1649,9 +1625,9 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                     duration /= 60;
                     int h = duration;
                     if (h > 0) {
-                        textBufferDuration.setText(String.format(String.format("%d:%02d:%02d", h, m, s)));
+                        textBufferDuration.setText(String.format("%d:%02d:%02d", h, m, s));
                     } else {
-                        textBufferDuration.setText(String.format(String.format("%02d:%02d", m, s)));
+                        textBufferDuration.setText(String.format("%02d:%02d", m, s));
                     }
 
                     textDuration.setText(UtilFunctions.getDuration(SongService.mp.getDuration()));// total time
@@ -1758,7 +1734,6 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
     }
 
     public void getSongListPosition() {
-        SongsFragment vv = (SongsFragment) pAdapter.getFragmentAt(0);
         // Only the first visible row of the songs list is kept, for restoring the scroll position
         // later.
         selectedItemposSongs = SongsFragment.Song_listview.getFirstVisiblePosition();
@@ -2200,8 +2175,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         Log.e("itemname", item + "    " + item.getTitle());
-                        item.getItemId();
-                        Song_Detail song_detail = new Song_Detail();
+                        Song_Detail song_detail;
                         int itemId = item.getItemId();
                         if (itemId == R.id.equalizer_menu) {
                             Intent intentOption = new Intent(MusicPlayerActivity_.this, EqualizerActivity.class);
@@ -2364,7 +2338,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             View rowView;
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             rowView = inflater.inflate(R.layout.adpter_colors, parent, false);
-            MusicPlayerActivity_.ColorAdapter.RecordHolder holder = new MusicPlayerActivity_.ColorAdapter.RecordHolder();
+            RecordHolder holder = new RecordHolder();
             holder.innerImageView = (TextView) rowView.findViewById(R.id.iv_inner);
             holder.innerImageView.setText("");
             holder.outerImageView = (TextView) rowView.findViewById(R.id.iv_outer);
