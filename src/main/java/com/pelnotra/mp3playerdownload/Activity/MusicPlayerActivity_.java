@@ -312,7 +312,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             }
 
         } catch (Exception e) {
-            Log.e("dskjkjkjkjkjkj", String.valueOf(e));
+            Log.e("updateUI", String.valueOf(e));
         }
     }
 
@@ -364,7 +364,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             }
 
         } catch (Exception e) {
-            Log.e("dskjkjkjkjkjkj", String.valueOf(e));
+            Log.e("updateUI", String.valueOf(e));
         }
     }
 
@@ -819,8 +819,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                     }
                     break;
                 case 7:
-                    Intent intentEq = new Intent(this, HeadphoneActivity.class);
-                    startActivity(intentEq);
+                    Intent intentHeadphone = new Intent(this, HeadphoneActivity.class);
+                    startActivity(intentHeadphone);
 
                     break;
                 case 8:
@@ -1212,9 +1212,9 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 // That fragment must already exist in pAdapter, or the cast or the adapter access
                 // fails.
                 tabLayout.getTabAt(0).select();
-                SongsFragment vv = (SongsFragment) pAdapter.getFragmentAt(0);
-                vv.songDetailAdapter.getFilter().filter(s);
-                vv.songDetailAdapter.notifyDataSetChanged();
+                SongsFragment songsFragment = (SongsFragment) pAdapter.getFragmentAt(0);
+                songsFragment.songDetailAdapter.getFilter().filter(s);
+                songsFragment.songDetailAdapter.notifyDataSetChanged();
 
                 search = true;
                 return true;
@@ -1224,8 +1224,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             public boolean onQueryTextChange(String s) {
 
                 tabLayout.getTabAt(0).select();
-                SongsFragment vv = (SongsFragment) pAdapter.getFragmentAt(0);
-                vv.songDetailAdapter.getFilter().filter(s);
+                SongsFragment songsFragment = (SongsFragment) pAdapter.getFragmentAt(0);
+                songsFragment.songDetailAdapter.getFilter().filter(s);
                 System.out.println("on text chnge text: " + s);
                 search = true;
                 return true;
@@ -1299,7 +1299,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                             }
                         })
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int xx) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
@@ -1483,10 +1483,10 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                 // thread or the Next/Previous handlers) therefore never moves
                                 // playback.
                                 if (fromUser) {
-                                    Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
+                                    Log.e("progress", String.valueOf(progress));
                                     int my_duration = SongService.mp.getDuration();
                                     int curpos = SongService.mp.getCurrentPosition();
-                                    Log.e("musictimeghsufeghh", my_duration + "  " + curpos + "");
+                                    Log.e("musictime", my_duration + "  " + curpos + "");
                                     Log.e("starttime", curpos / 40.0F + " " + my_duration + " " + curpos);
                                     Log.e("starttime", String.valueOf(progress));
                                     // progress is in the arc's unit, and the arc's max is set from
@@ -2016,14 +2016,14 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                             Log.e("shuffleSong", String.valueOf(SongService.shuffle));
                             // Copy of the current index, so the loop below can tell when the
                             // random pick differs from it.
-                            int SONG_NUMBER = PlayerConstants.SONG_NUMBER;
+                            int songNumber = PlayerConstants.SONG_NUMBER;
                             // a different song can only be picked when there is more than one
-                            while (SONG_NUMBER == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
-                                SONG_NUMBER = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
+                            while (songNumber == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
+                                songNumber = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
                             }
                             // SONG_NUMBER is already moved before previousControl is called, so
                             // that call starts from the shuffled index.
-                            PlayerConstants.SONG_NUMBER = SONG_NUMBER;
+                            PlayerConstants.SONG_NUMBER = songNumber;
                             Controls.previousControl(MusicPlayerActivity_.this);
 
                         } else {
@@ -2069,14 +2069,14 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                         Log.e("nextsong", "nextsong");
                         if (SongService.shuffle == true) {
                             Log.e("shuffleSong", String.valueOf(SongService.shuffle));
-                            int SONG_NUMBER = PlayerConstants.SONG_NUMBER;
+                            int songNumber = PlayerConstants.SONG_NUMBER;
                             // a different song can only be picked when there is more than one
-                            while (SONG_NUMBER == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
-                                SONG_NUMBER = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
+                            while (songNumber == PlayerConstants.SONG_NUMBER && PlayerConstants.SONGS_LIST.size() > 1) {
+                                songNumber = SongService.rand.nextInt(PlayerConstants.SONGS_LIST.size());
                             }
                             // As for Previous, the shuffled index is stored before nextControl
                             // runs.
-                            PlayerConstants.SONG_NUMBER = SONG_NUMBER;
+                            PlayerConstants.SONG_NUMBER = songNumber;
                             Controls.nextControl(getApplicationContext());
 
                         } else {
@@ -2230,7 +2230,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 SongService.mp.start();
                 seekBar.setMaxProgress(SongService.mp.getDuration());
                 seekBarPlaySong.setMax(SongService.mp.getDuration());
-                Log.e("proigressbarvalue1232", String.valueOf(seekBar.getProgress()));
+                Log.e("progressbarvalue", String.valueOf(seekBar.getProgress()));
                 Thread musiccontroller = new Thread(this);
                 musiccontroller.start();
             }
@@ -2314,16 +2314,16 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
     //theme color adapter
     private class ColorAdapter extends BaseAdapter {
 
-        List<Integer> coloList;
+        List<Integer> colors;
 
-        public ColorAdapter(MusicPlayerActivity_ musicPlayerActivity, List<Integer> coloList) {
+        public ColorAdapter(MusicPlayerActivity_ musicPlayerActivity, List<Integer> colors) {
 
-            this.coloList = coloList;
+            this.colors = colors;
         }
 
         @Override
         public int getCount() {
-            // Counts the activity's colorList, while getView reads coloList. Both are the same
+            // Counts the activity's colorList, while getView reads colors. Both are the same
             // list when the adapter is built in ShowThemeDialog.
             return colorList.size();
         }
@@ -2339,20 +2339,20 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             rowView = inflater.inflate(R.layout.adpter_colors, parent, false);
             RecordHolder holder = new RecordHolder();
-            holder.innerImageView = (TextView) rowView.findViewById(R.id.iv_inner);
-            holder.innerImageView.setText("");
-            holder.outerImageView = (TextView) rowView.findViewById(R.id.iv_outer);
-            holder.outerImageView.setText("");
+            holder.innerView = (TextView) rowView.findViewById(R.id.iv_inner);
+            holder.innerView.setText("");
+            holder.outerView = (TextView) rowView.findViewById(R.id.iv_outer);
+            holder.outerView.setText("");
 
-            int color = coloList.get(position);
-            holder.innerImageView.setBackgroundColor(color);
-            holder.outerImageView.setBackgroundColor(themeUtils.fetchAccentColor(R.attr.colorPrimaryDark, MusicPlayerActivity_.this));
+            int color = colors.get(position);
+            holder.innerView.setBackgroundColor(color);
+            holder.outerView.setBackgroundColor(themeUtils.fetchAccentColor(R.attr.colorPrimaryDark, MusicPlayerActivity_.this));
 
             // The outline is shown only around the colour whose index equals the current theme.
             if (position == GlobalClass.getThemes()) {
-                holder.outerImageView.setVisibility(View.VISIBLE);
+                holder.outerView.setVisibility(View.VISIBLE);
             } else {
-                holder.outerImageView.setVisibility(View.GONE);
+                holder.outerView.setVisibility(View.GONE);
             }
             return rowView;
         }
@@ -2363,8 +2363,8 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
         }
 
         class RecordHolder {
-            TextView innerImageView;
-            TextView outerImageView;
+            TextView innerView;
+            TextView outerView;
 
         }
     }
