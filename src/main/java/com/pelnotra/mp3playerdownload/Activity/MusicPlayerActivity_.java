@@ -288,7 +288,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
             song_name.setText(detail.title);
             textViewSongName.setText(detail.title);
-            textDuration.setText(UtilFunctions.getDuration((int) detail.duration));
+            textDuration.setText(UtilFunctions.getDuration(detail.duration));
 
             if (detail.title != null) {
 
@@ -340,7 +340,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
             song_name.setText(detail.title);
             textViewSongName.setText(detail.title);
-            textDuration.setText(UtilFunctions.getDuration((int) detail.duration));
+            textDuration.setText(UtilFunctions.getDuration(detail.duration));
 
             if (detail.title != null) {
 
@@ -1116,7 +1116,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
     }
 
     public void settingPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // WRITE_SETTINGS cannot be granted by a runtime dialog. The user is sent to the system
             // screen for this package, with request code 200.
             if (!Settings.System.canWrite(getApplicationContext())) {
@@ -1156,7 +1156,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode,
-                                           String permissions[], int[] grantResults) {
+                                           String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
@@ -1191,7 +1191,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
         // Here we are getting the reference of the SearchManager
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         // Below API 11 the menu item has no native action view, so the compat accessor is used.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.menu_search));
         } else {
             searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
@@ -1319,7 +1319,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(MusicPlayerActivity_.this, RingdroidSelectActivity.class);
-                i.putExtra("android.intent.action.GET_CONTENT", true);
+                i.putExtra(Intent.ACTION_GET_CONTENT, true);
                 startActivity(i);
             }
         });
@@ -1750,7 +1750,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
         // A search filtered the list, so the tapped position refers to SEARCH_LIST. The queue is
         // switched to it before SONG_NUMBER is set. The flag is cleared, so later taps use
         // whatever SONGS_LIST now holds.
-        if (search == true) {
+        if (search) {
             Log.d("TAG", "onItemClick: " + PlayerConstants.SEARCH_LIST);
             PlayerConstants.SONGS_LIST = PlayerConstants.SEARCH_LIST;
             search = false;
@@ -1888,7 +1888,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
 
                                 builder.setPositiveButton("Like", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+                                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
                                         startActivity(viewIntent);
                                         ratingPrefrence.setRating(true);
                                     }
@@ -1920,7 +1920,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                                 builder.setView(dialogView);
                                 builder.setPositiveButton("Like", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
+                                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName()));
                                         startActivity(viewIntent);
                                         ratingPrefrence.setRating(true);
                                     }
@@ -2012,7 +2012,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                     // favourite icon below is still refreshed.
                     if (!PlayerConstants.isIntent) {
                         Log.e("nextsong", "previoussong");
-                        if (SongService.shuffle == true) {
+                        if (SongService.shuffle) {
                             Log.e("shuffleSong", String.valueOf(SongService.shuffle));
                             // Copy of the current index, so the loop below can tell when the
                             // random pick differs from it.
@@ -2067,7 +2067,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 try {
                     if (!PlayerConstants.isIntent) {
                         Log.e("nextsong", "nextsong");
-                        if (SongService.shuffle == true) {
+                        if (SongService.shuffle) {
                             Log.e("shuffleSong", String.valueOf(SongService.shuffle));
                             int songNumber = PlayerConstants.SONG_NUMBER;
                             // a different song can only be picked when there is more than one
@@ -2271,7 +2271,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
         }
         customNotification.GenerateCustomNotification();// Notification Update
         // Below API 11 the notification just generated is removed again.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             customNotification.removeNotification();
         }
         changeSlidePanelButton();
@@ -2284,7 +2284,7 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
             // Row 0 is the header added in initDrawer, and it maps to entry 1. Other rows read the
             // item's tag (0-based) and add one, giving the 1-based position selectItem expects. A
             // missing or non-numeric tag throws here.
-            mPosition = (position != 0) ? Integer.parseInt(((TextView) view.findViewById(R.id.item_text)).getTag().toString()) + 1 : 1;
+            mPosition = (position != 0) ? Integer.parseInt(view.findViewById(R.id.item_text).getTag().toString()) + 1 : 1;
             mNavigationItemClicked = true;
             mDrawerLayout.closeDrawer(mDrawerList);
         }

@@ -35,7 +35,7 @@ public class RingdroidSelectActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Song_Detail song = songs.get(position);
                 Functions.SetAsRingtone(RingdroidSelectActivity.this, song);
-                if (getIntent().getBooleanExtra("android.intent.action.GET_CONTENT", false)) {
+                if (getIntent().getBooleanExtra(Intent.ACTION_GET_CONTENT, false)) {
                     setResult(RESULT_OK, new Intent().setData(Functions.getSongUri(RingdroidSelectActivity.this, song.path)));
                     finish();
                 }

@@ -28,7 +28,7 @@ public class Functions {
      * the main screen sends the user to at start.
      */
     public static void SetAsRingtone(Context context, Song_Detail song_detail) {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
             Toast.makeText(context, "Allow modifying system settings to set a ringtone", Toast.LENGTH_SHORT).show();
             return;
         }
