@@ -296,19 +296,19 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 textViewArtistName.setText(detail.artist);
 
                 Bitmap bitmap = UtilFunctions.getAlbumart(context, detail.albumId);
-                BitmapDrawable ob;
+                BitmapDrawable albumArt;
                 if (bitmap == null) {
 
                     bitmap = BitmapFactory
                             .decodeResource(
                                     GlobalClass.getmContext().getResources(),
                                     R.drawable.default_album_art);
-                    ob = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
+                    albumArt = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 } else {
-                    ob = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
+                    albumArt = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 }
-                Album_image.setImageDrawable(ob);
-                imageViewSongThumb.setImageBitmap(ob.getBitmap());
+                Album_image.setImageDrawable(albumArt);
+                imageViewSongThumb.setImageBitmap(albumArt.getBitmap());
             }
 
         } catch (Exception e) {
@@ -321,14 +321,14 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
      * SONG_NUMBER. With a null argument, or no match, detail stays null. The first setText then
      * throws, the exception is logged, the labels are not updated and SONG_NUMBER is unchanged.
      */
-    public static void updateUI(Song_Detail song_detail1) {
+    public static void updateUI(Song_Detail song_detail) {
 
         Song_Detail detail = null;
         try {
 
-            if (song_detail1 != null) {
+            if (song_detail != null) {
                 for (int i = 0; i < PlayerConstants.SONGS_LIST.size(); i++) {
-                    if (PlayerConstants.SONGS_LIST.get(i).title.equalsIgnoreCase(song_detail1.title)) {
+                    if (PlayerConstants.SONGS_LIST.get(i).title.equalsIgnoreCase(song_detail.title)) {
                         //update Ui
                         PlayerConstants.SONG_NUMBER = i;
                         detail = PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER);
@@ -348,19 +348,19 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 textViewArtistName.setText(detail.artist);
 
                 Bitmap bitmap = UtilFunctions.getAlbumart(context, detail.albumId);
-                BitmapDrawable ob;
+                BitmapDrawable albumArt;
                 if (bitmap == null) {
 
                     bitmap = BitmapFactory
                             .decodeResource(
                                     GlobalClass.getmContext().getResources(),
                                     R.drawable.default_album_art);
-                    ob = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
+                    albumArt = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 } else {
-                    ob = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
+                    albumArt = new BitmapDrawable(GlobalClass.getmContext().getResources(), bitmap);
                 }
-                Album_image.setImageDrawable(ob);
-                imageViewSongThumb.setImageBitmap(ob.getBitmap());
+                Album_image.setImageDrawable(albumArt);
+                imageViewSongThumb.setImageBitmap(albumArt.getBitmap());
             }
 
         } catch (Exception e) {
@@ -1050,14 +1050,14 @@ public class MusicPlayerActivity_ extends AppCompatActivity implements Runnable 
                 // skips the directory scan. playAndStopSong resets it to false.
                 PlayerConstants.isIntent = true;
 
-                String decoded_uri1 = getIntent().getData().toString();
+                String encoded_uri = getIntent().getData().toString();
 
-                if (decoded_uri1 != null && decoded_uri1.contains("file://")) {
-                    decoded_uri1 = getIntent().getData().toString().replace("file://", "");
+                if (encoded_uri != null && encoded_uri.contains("file://")) {
+                    encoded_uri = getIntent().getData().toString().replace("file://", "");
                 }
 
-                Log.d("TAG", "onCreate: intentpath" + decoded_uri1 + "===========" + PlayerConstants.SONGS_LIST.size());
-                String decoded_uri = URLDecoder.decode(decoded_uri1, "UTF-8");
+                Log.d("TAG", "onCreate: intentpath" + encoded_uri + "===========" + PlayerConstants.SONGS_LIST.size());
+                String decoded_uri = URLDecoder.decode(encoded_uri, "UTF-8");
                 for (int k = 0; k < PlayerConstants.SONGS_LIST.size(); k++) {
 
 
